@@ -12,11 +12,15 @@ public abstract class BiometricEngine {
      */
     protected BiometricView mBiometricView;
 
+    /***
+     * The type of this biometric engine, set by the subclass.
+     */
+    protected BiometricEngineType mEngineType;
+
     /**
      * Subclasses keep mBiometricView as the view this engine is attached to.
      */
     protected BiometricEngine() {
-        throw new RuntimeException("stub");
     }
 
     /***
@@ -24,7 +28,7 @@ public abstract class BiometricEngine {
      * @return The type of biometric engine.
      */
     public BiometricEngineType getEngineType() {
-        throw new RuntimeException("stub");
+        return mEngineType;
     }
 
     /***

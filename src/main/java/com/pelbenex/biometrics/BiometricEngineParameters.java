@@ -32,6 +32,5 @@ public final class BiometricEngineParameters {
     public static final String REPORT_FALSE_NEGATIVE = "REPORT_FALSE_NEGATIVE";
 
     public BiometricEngineParameters() {
-        throw new RuntimeException("stub");
     }
 }

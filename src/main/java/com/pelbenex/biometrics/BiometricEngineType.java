@@ -4,8 +4,8 @@ package com.pelbenex.biometrics;
  * Supported biometric engine types.
  */
 public enum BiometricEngineType {
-    /**
-     * A lone semicolon ends the empty constant list, so values() returns an empty array.
+    /***
+     * The face engine, the one that BiometricView creates.
      */
-    ;
+    FACE
 }

@@ -5,12 +5,20 @@ package com.pelbenex.biometrics;
  */
 public class BiometricError extends Throwable {
 
+    private final String mMessage;
+
+    private final int mCode;
+
+    private final BiometricEngineType mEngineType;
+
     /***
      * Creates a custom error message (no known code).
      * @param errMsg the custom error message.
      */
     public BiometricError(String errMsg) {
-        throw new RuntimeException("stub");
+        mMessage = errMsg;
+        mCode = -1;
+        mEngineType = null;
     }
 
     /***
@@ -21,7 +29,9 @@ public class BiometricError extends Throwable {
     public BiometricError(int iErrorCode, BiometricEngineType engineType) {
         // The same code can mean different things on different engine types, so both are kept
         // together.
-        throw new RuntimeException("stub");
+        mMessage = "Error " + iErrorCode + " of the " + engineType + " engine";
+        mCode = iErrorCode;
+        mEngineType = engineType;
     }
 
     /***
@@ -29,7 +39,7 @@ public class BiometricError extends Throwable {
      * @return The ID of the error that occurred.
      */
     public int getCode() {
-        throw new RuntimeException("stub");
+        return mCode;
     }
 
     /***
@@ -37,7 +47,7 @@ public class BiometricError extends Throwable {
      * @return The type of biometric engine used that threw the error.
      */
     public BiometricEngineType getEngineType() {
-        throw new RuntimeException("stub");
+        return mEngineType;
     }
 
     /***
@@ -48,6 +58,6 @@ public class BiometricError extends Throwable {
     public String getMessage() {
         // Overridden so the message comes from this class rather than from the Throwable
         // constructor.
-        throw new RuntimeException("stub");
+        return mMessage;
     }
 }

@@ -5,13 +5,26 @@ package com.pelbenex.biometrics;
  */
 class BiometricView$1 implements ClockSetupProxy.ClockSetupBinderListener
 {
+    private final BiometricView mView;
+
+    BiometricView$1(final BiometricView view) {
+        mView = view;
+    }
+
     @Override
     public void onUnbind(final ClockSetupProxy proxy){
-        throw new RuntimeException("stub");
+        if (mView.mBiometricEngine != null) {
+            mView.mBiometricEngine.destroy();
+            mView.mBiometricEngine = null;
+        }
     }
 
     @Override
     public void onBind(final ClockSetupProxy proxy){
-        throw new RuntimeException("stub");
+        mView.mBiometricEngine = new FaceEngine(mView);
+        if (mView.mPendingInitialization != null) {
+            mView.mBiometricEngine.initialize(mView.mPendingInitialization);
+            mView.mPendingInitialization = null;
+        }
     }
 }

@@ -15,6 +15,16 @@ import java.util.List;
 public final class BiometricView extends ViewGroup  {
 
     /***
+     * The engine made when the clock setup service binds; null while it is not bound.
+     */
+    BiometricEngine mBiometricEngine;
+
+    /***
+     * An initialization asked for before the bind, run once the engine is there.
+     */
+    InitializationListener mPendingInitialization;
+
+    /***
      * Constructor
      * @param context
      */
@@ -23,9 +33,9 @@ public final class BiometricView extends ViewGroup  {
         // instead of init().
         super(context);
         if (isInEditMode()) {
-            super.initDesign();
+            initDesign();
         } else {
-            super.init();
+            init();
         }
     }
 
@@ -40,9 +50,9 @@ public final class BiometricView extends ViewGroup  {
         // other constructors do.
         super(context, attrs);
         if (isInEditMode()) {
-            super.initDesign();
+            initDesign();
         } else {
-            super.init();
+            init();
         }
     }
 
@@ -56,9 +66,9 @@ public final class BiometricView extends ViewGroup  {
         // Same as the two-argument constructor, but applies the given default style attribute.
         super(context, attrs, defStyle);
         if (isInEditMode()) {
-            super.initDesign();
+            initDesign();
         } else {
-            super.init();
+            init();
         }
     }
 
@@ -67,7 +77,11 @@ public final class BiometricView extends ViewGroup  {
      * result.
      */
     public void initialize(final InitializationListener listener) {
-        throw new RuntimeException("stub");
+        if (mBiometricEngine == null) {
+            mPendingInitialization = listener;
+        } else {
+            mBiometricEngine.initialize(listener);
+        }
     }
 
     /***
@@ -75,19 +89,31 @@ public final class BiometricView extends ViewGroup  {
      * @return The biometric engine.
      */
     public BiometricEngine getBiometricEngine() {
-        throw new RuntimeException("stub");
+        return mBiometricEngine;
     }
 
     public void startEnrollment(final String id, final EnrollmentListener listener) {
-        throw new RuntimeException("stub");
+        try {
+            engine().startEnrollment(id, listener);
+        } catch (BiometricError error) {
+            listener.enrollmentError(error);
+        }
     }
 
     public void startIdentification(final IdentificationListener listener) {
-        throw new RuntimeException("stub");
+        try {
+            engine().startIdentification(listener);
+        } catch (BiometricError error) {
+            listener.identificationError(error);
+        }
     }
 
     public void startVerification(final String id, final VerificationListener listener) {
-        throw new RuntimeException("stub");
+        try {
+            engine().startVerificationFor(id, listener);
+        } catch (BiometricError error) {
+            listener.verificationError(error);
+        }
     }
 
     /**
@@ -95,47 +121,78 @@ public final class BiometricView extends ViewGroup  {
      * BiometricError.
      */
     public void stopEnrollment() throws BiometricError {
-        throw new RuntimeException("stub");
+        engine().stopEnrollment();
     }
 
     public void stopIdentification() throws BiometricError {
-        throw new RuntimeException("stub");
+        engine().stopIdentification();
     }
 
     public void stopVerification() throws BiometricError {
-        throw new RuntimeException("stub");
+        engine().stopVerification();
     }
 
     public Enrollment getEnrollment(final String id) throws BiometricError {
-        throw new RuntimeException("stub");
+        return engine().getEnrollment(id);
     }
 
     public boolean canAppend(final String id) throws BiometricError {
-        throw new RuntimeException("stub");
+        return engine().canAppend(id);
     }
 
     public String getVersion() throws BiometricError {
-        throw new RuntimeException("stub");
+        return engine().getVersion();
     }
 
     public long getEnrollmentsCount() throws BiometricError {
-        throw new RuntimeException("stub");
+        return engine().getEnrollmentsCount();
     }
 
     public boolean deleteEnrollments(final List<String> ids) throws BiometricError {
-        throw new RuntimeException("stub");
+        return engine().deleteEnrollments(ids);
     }
 
     public boolean deleteEnrollments() throws BiometricError {
-        throw new RuntimeException("stub");
+        return engine().deleteEnrollments();
     }
 
     public boolean addEnrollment(final Enrollment enrollment) throws BiometricError {
-        throw new RuntimeException("stub");
+        return engine().addEnrollment(enrollment);
     }
 
     public List<String> getEnrollmentIds() throws BiometricError {
-        throw new RuntimeException("stub");
+        return engine().getEnrollmentIds();
+    }
+
+    private BiometricEngine engine() throws BiometricError {
+        if (mBiometricEngine == null) {
+            throw new BiometricError("No biometric engine: the clock setup service is not bound");
+        }
+        return mBiometricEngine;
+    }
+
+    private void init() {
+        setWillNotDraw(false);
+        setOutlineProvider(new BiometricViewOutlineProvider());
+        setClipToOutline(true);
+        new ClockSetupProxy(getContext(), new BiometricView$1(this));
+    }
+
+    private void initDesign() {
+        setWillNotDraw(false);
+    }
+
+    private void onLayoutInternal(final int left, final int top, final int right, final int bottom) {
+        // Each child that takes space is centred in the view at its measured size.
+        for (int i = 0; i < getChildCount(); i++) {
+            final View child = getChildAt(i);
+            if (child.getVisibility() != View.GONE) {
+                final int childLeft = (right - left - child.getMeasuredWidth()) / 2;
+                final int childTop = (bottom - top - child.getMeasuredHeight()) / 2;
+                child.layout(childLeft, childTop, childLeft + child.getMeasuredWidth(),
+                        childTop + child.getMeasuredHeight());
+            }
+        }
     }
 
 
@@ -162,7 +219,7 @@ public final class BiometricView extends ViewGroup  {
         // there.
         if(!isInEditMode()) {
             // Not in the Design view
-            super.onLayoutInternal(left, top, right, bottom);
+            onLayoutInternal(left, top, right, bottom);
 
             // Asks the outline provider to rebuild the clip shape from the new bounds after each
             // layout.

@@ -1,5 +1,12 @@
 package com.pelbenex.biometrics;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+
 /***
  * Class representing a biometric enrollment.
  */
@@ -26,7 +33,7 @@ public class Enrollment {
      */
     public BiometricEngineType getType() {
         // These fields are protected, so only package classes and subclasses can set them.
-        throw new RuntimeException("stub");
+        return mType;
     }
 
     /***
@@ -34,7 +41,7 @@ public class Enrollment {
      * @return The enrolled ID.
      */
     public String getId() {
-        throw new RuntimeException("stub");
+        return mId;
     }
 
     /***
@@ -43,7 +50,16 @@ public class Enrollment {
      */
     public byte[] getBytes() throws BiometricError {
         // Declares BiometricError, so serialising a template can fail and callers must handle it.
-        throw new RuntimeException("stub");
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (DataOutputStream out = new DataOutputStream(bytes)) {
+            out.writeUTF(mType == null ? "" : mType.name());
+            out.writeUTF(mId);
+            out.writeInt(mTemplateBytes.length);
+            out.write(mTemplateBytes);
+        } catch (IOException e) {
+            throw new BiometricError("Cannot write the enrollment: " + e);
+        }
+        return bytes.toByteArray();
     }
 
     /***
@@ -55,6 +71,23 @@ public class Enrollment {
     public static Enrollment fromBytes(byte[] data) throws BiometricError {
         // Pairs with getBytes for keeping an enrollment outside the engine; invalid data raises
         // BiometricError.
-        throw new RuntimeException("stub");
+        if (data == null) {
+            throw new BiometricError("No enrollment data");
+        }
+        try (DataInputStream in = new DataInputStream(new ByteArrayInputStream(data))) {
+            final Enrollment enrollment = new Enrollment();
+            final String type = in.readUTF();
+            enrollment.mType = type.isEmpty() ? null : BiometricEngineType.valueOf(type);
+            enrollment.mId = in.readUTF();
+            final int length = in.readInt();
+            if (length < 0 || length > in.available()) {
+                throw new EOFException("the template is cut short");
+            }
+            enrollment.mTemplateBytes = new byte[length];
+            in.readFully(enrollment.mTemplateBytes);
+            return enrollment;
+        } catch (IOException | IllegalArgumentException e) {
+            throw new BiometricError("Invalid enrollment data: " + e);
+        }
     }
 }

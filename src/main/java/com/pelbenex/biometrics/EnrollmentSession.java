@@ -18,12 +18,30 @@ public class EnrollmentSession {
     protected Enrollment mEnrollment;
 
     /***
+     * The pose images captured for the enrollment.
+     */
+    protected Bitmap[] mPosesCaptured;
+
+    /***
+     * The engine that made this session; null once it is committed or rolled back.
+     */
+    protected BiometricEngine mBiometricEngine;
+
+    EnrollmentSession(final String id, final Enrollment enrollment, final Bitmap[] posesCaptured,
+                      final BiometricEngine engine) {
+        mId = id;
+        mEnrollment = enrollment;
+        mPosesCaptured = posesCaptured;
+        mBiometricEngine = engine;
+    }
+
+    /***
      * Retrieves the biometric enrollment for the enrollment session.
      * @return Returns the {@link Enrollment} for this session.
      */
     public Enrollment getEnrollment() {
         // Holds the template built during this session, before it has been committed.
-        throw new RuntimeException("stub");
+        return mEnrollment;
     }
 
     /***
@@ -32,7 +50,7 @@ public class EnrollmentSession {
      */
     public String getId() {
         // The ID requested when the enrollment was started.
-        throw new RuntimeException("stub");
+        return mId;
     }
 
     /***
@@ -42,7 +60,10 @@ public class EnrollmentSession {
      */
     public void commit() {
         // Call only after enrollmentComplete, and choose this or rollback() for each session.
-        throw new RuntimeException("stub");
+        if (mBiometricEngine != null) {
+            mBiometricEngine.addEnrollment(mEnrollment);
+            mBiometricEngine = null;
+        }
     }
 
     /***
@@ -51,7 +72,10 @@ public class EnrollmentSession {
      */
     public void rollback() {
         // Discards the session's template so the ID stays as it was before enrollment.
-        throw new RuntimeException("stub");
+        if (mBiometricEngine != null) {
+            mEnrollment = null;
+            mBiometricEngine = null;
+        }
     }
 
     /***
@@ -60,7 +84,7 @@ public class EnrollmentSession {
      */
     public Bitmap[] getPosesCaptured() {
         // One Bitmap per captured pose; the array can hold several full images.
-        throw new RuntimeException("stub");
+        return mPosesCaptured;
     }
 
     /***
@@ -71,6 +95,6 @@ public class EnrollmentSession {
     public boolean hasSessionData() {
         // False means the engine keeps no data for this session, so commit or rollback may have
         // nothing to act on.
-        throw new RuntimeException("stub");
+        return mBiometricEngine != null;
     }
 }// public class EnrollmentSession
