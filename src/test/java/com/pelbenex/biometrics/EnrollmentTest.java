@@ -25,7 +25,8 @@ public class EnrollmentTest {
 
         assertThrows(BiometricError.class, () -> Enrollment.fromBytes(null));
         assertThrows(BiometricError.class, () -> Enrollment.fromBytes(Arrays.copyOf(bytes, bytes.length - 1)));
-        // A type name that no engine has.
+        // A type name that no engine has, and a template of negative length.
         assertThrows(BiometricError.class, () -> Enrollment.fromBytes(new byte[] {0, 4, 'I', 'R', 'I', 'S'}));
+        assertThrows(BiometricError.class, () -> Enrollment.fromBytes(new byte[] {0, 0, 0, 0, -1, -1, -1, -1}));
     }
 }
