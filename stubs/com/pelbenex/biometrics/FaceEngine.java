@@ -38,6 +38,8 @@ public class FaceEngine extends BiometricEngine {
     private IdentificationListener mIdentificationListener;
     private VerificationListener mVerificationListener;
     private final List<Bitmap> mFrames = new ArrayList<>();
+    // An enrollment's template: the enrolled poses, if any, then those captured.
+    private final ByteArrayOutputStream mTemplate = new ByteArrayOutputStream();
     private long mDeadline;
 
     public FaceEngine(final BiometricView view) {
@@ -54,22 +56,15 @@ public class FaceEngine extends BiometricEngine {
         if (mEnrollmentListener != null) {
             final EnrollmentListener listener = mEnrollmentListener;
             mFrames.add(frame);
+            mTemplate.write(pose, 0, POSE_BYTES);
             listener.enrollmentProgress(100F * mFrames.size() / POSES_PER_ENROLLMENT);
             listener.enrollmentStatus("Pose " + mFrames.size() + " of " + POSES_PER_ENROLLMENT + " captured");
             listener.enrollmentTimeRemaining(Math.max(0, mDeadline - SystemClock.uptimeMillis()));
             if (mFrames.size() == POSES_PER_ENROLLMENT) {
-                final ByteArrayOutputStream template = new ByteArrayOutputStream();
-                final Enrollment enrolled = mEnrollments.get(id);
-                if (enrolled != null) {
-                    template.write(enrolled.mTemplateBytes, 0, enrolled.mTemplateBytes.length);
-                }
-                for (final Bitmap captured : mFrames) {
-                    template.write(pose(captured), 0, POSE_BYTES);
-                }
                 final Enrollment enrollment = new Enrollment();
                 enrollment.mType = mEngineType;
                 enrollment.mId = id;
-                enrollment.mTemplateBytes = template.toByteArray();
+                enrollment.mTemplateBytes = mTemplate.toByteArray();
                 final Bitmap[] poses = mFrames.toArray(new Bitmap[0]);
                 endSession();
                 listener.enrollmentComplete(new EnrollmentSession(id, enrollment, poses, this));
@@ -172,6 +167,11 @@ public class FaceEngine extends BiometricEngine {
         } else {
             mEnrollmentListener = listener;
             startSession(id);
+            mTemplate.reset();
+            final Enrollment enrolled = mEnrollments.get(id);
+            if (enrolled != null) {
+                mTemplate.write(enrolled.mTemplateBytes, 0, enrolled.mTemplateBytes.length);
+            }
             listener.enrollmentStart();
         }
     }
