@@ -175,7 +175,7 @@ public final class BiometricView extends ViewGroup  {
         setWillNotDraw(false);
         setOutlineProvider(new BiometricViewOutlineProvider());
         setClipToOutline(true);
-        new ClockSetupProxy(getContext(), new BiometricView$1(this));
+        new ClockSetupProxy(getContext(), new BiometricViewBinderListener(this));
     }
 
     private void initDesign() {

@@ -3,11 +3,11 @@ package com.pelbenex.biometrics;
 /**
  * Receives the ClockSetupProxy binder's bind and unbind events.
  */
-class BiometricView$1 implements ClockSetupProxy.ClockSetupBinderListener
+class BiometricViewBinderListener implements ClockSetupProxy.ClockSetupBinderListener
 {
     private final BiometricView mView;
 
-    BiometricView$1(final BiometricView view) {
+    BiometricViewBinderListener(final BiometricView view) {
         mView = view;
     }
 
