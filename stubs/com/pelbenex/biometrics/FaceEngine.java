@@ -274,7 +274,7 @@ public class FaceEngine extends BiometricEngine {
         final byte[] pose = new byte[POSE_BYTES];
         for (int i = 0; i < grey.length; i++) {
             if (grey[i] * grey.length > sum) {
-                pose[i / 8] |= (byte) (1 << (i % 8));
+                pose[i / 8] |= 1 << (i % 8);
             }
         }
         return pose;
